@@ -1,0 +1,4 @@
+package in.alvolix.royaldrive.code.ui.Favourites;
+
+public class FavDatabase {
+}

@@ -1,0 +1,7 @@
+package in.alvolix.royaldrive.code.utils;
+
+public final class LOGUtils {
+
+    public static void LOGD(final String TAG, String message) {
+    }
+}
