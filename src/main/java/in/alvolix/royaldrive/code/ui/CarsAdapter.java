@@ -92,8 +92,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
             e.printStackTrace();
         }
 
-        // Deletes every stored Car with this id, then removes the row at the position captured at
-        // bind time.
+        // Deletes every stored Car with this id, then removes the row where it stands now.
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,8 +100,8 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
                     @Override
                     public void execute(Realm realm) {
                         realm.where(Car.class).equalTo("id", item.getId()).findAll().deleteAllFromRealm();
-                        searchResult.remove(position);
-                        notifyItemRemoved(position);
+                        searchResult.remove(holder.getAdapterPosition());
+                        notifyItemRemoved(holder.getAdapterPosition());
                     }
                 });
 
@@ -124,7 +123,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Car car = items.get(position);
+                final Car car = item;
                 Intent intent = new Intent(context, DetailsActivity.class);
                 intent.putExtra("id", car.getId());
                 boolean hide = false;
@@ -202,7 +201,6 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
                     searchResult = items;
 
                 } else {
-                    searchResult.clear();
                     List<Car> filteredList = new ArrayList<>();
                     // Case-insensitive substring match on brand or model. For example, "swi"
                     // matches a model of "Swift".

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import in.alvolix.royaldrive.code.R;
 import in.alvolix.royaldrive.code.model.FilterFeature;
 import in.alvolix.royaldrive.code.model.SellCar;
+import in.alvolix.royaldrive.code.ui.SellCar.SellYourCarThree;
 import in.alvolix.royaldrive.code.utils.APIService;
 import in.alvolix.royaldrive.code.utils.HideKeyboard;
 import in.alvolix.royaldrive.code.utils.NetworkUtils;
@@ -115,10 +116,10 @@ public class SellCar2Activity extends BaseActivity {
             if (selectedFeatures.size() > 0)
                 sellCar.setFeatures(selectedFeatures);
         }
-        Gson gson = new Gson();
-        Intent intent = new Intent(this, SellCar3Activity.class);
-        // Forwarded under the same "data" key, now with any selected feature ids added.
-        intent.putExtra("data", gson.toJson(sellCar));
+        Intent intent = new Intent(this, SellYourCarThree.class);
+        // Forwarded as the SellCarOne that the third step reads, now with any selected feature ids
+        // added.
+        intent.putExtra("SELL", sellCar);
         startActivity(intent);
     }
 

@@ -1,0 +1,7 @@
+package in.alvolix.royaldrive.code.ui.ConnectSeller;
+
+/**
+ * The answer type of APIService.getShowrooms; no screen of this version reads it.
+ */
+public class Showrooms {
+}
