@@ -123,6 +123,8 @@ public class SplashActivity extends BaseActivity {
                         // difference shows the dialog. proceed() is not called on this path, so
                         // the user stays on the splash screen.
                         if (!res.getAndroid().getVersion().equals(versionName)) {
+                            // The check blocks: the timer must not route past it either.
+                            isUpdateChecked = false;
                             showForceDialog();
                         } else if (isGifFinished) {
                             proceed();
