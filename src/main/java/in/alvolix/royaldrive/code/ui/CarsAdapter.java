@@ -197,7 +197,6 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
             protected FilterResults performFiltering(CharSequence charSequence) {
                    String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    searchResult.clear();
                     searchResult = items;
 
                 } else {
