@@ -162,7 +162,7 @@ public class FilterActivity extends BaseActivity {
         public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             // A recycled view is reused and only its text is rewritten.
             if (convertView == null) {
-                convertView = super.getView(position, convertView, parent);
+                convertView = super.getView(0, convertView, parent);
             }
             TextView itemView = (TextView) convertView;
             if (position == 0) {
@@ -176,7 +176,7 @@ public class FilterActivity extends BaseActivity {
         @Override
         public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             if (convertView == null) {
-                convertView = super.getDropDownView(position, convertView, parent);
+                convertView = super.getDropDownView(0, convertView, parent);
             }
             TextView itemView = (TextView) convertView;
             if (position == 0) {
