@@ -1061,7 +1061,7 @@ public final class DealerApiServer {
         }
     }
 
-    /** Dates compare as numbers per part, so "2030-1-15" and "2030-01-15" are the same day. */
+    /** Dates compare as numbers per part, so "2099-1-15" and "2099-01-15" are the same day. */
     private static boolean sameDate(String a, String b) {
         return a != null && b != null && normalDate(a).equals(normalDate(b));
     }
