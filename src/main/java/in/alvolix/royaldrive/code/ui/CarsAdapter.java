@@ -196,11 +196,12 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                    String charString = charSequence.toString();
+                // The matches go only to SearchResult; the rows that this adapter shows stay.
+                List<Car> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    searchResult = items;
+                    filteredList = items;
 
                 } else {
-                    List<Car> filteredList = new ArrayList<>();
                     // Case-insensitive substring match on brand or model. For example, "swi"
                     // matches a model of "Swift".
                     for (Car name : items) {
@@ -209,21 +210,19 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
                             filteredList.add(name);
                         }
                     }
-                    searchResult = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchResult;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                searchResult = (List<Car>) filterResults.values;
                 Intent intent2 = new Intent(context, SearchResult.class);
-                intent2.putExtra("LIST", new CarSet(searchResult));
+                intent2.putExtra("LIST", new CarSet((List<Car>) filterResults.values));
                 context.startActivity(intent2);
             }
         };
