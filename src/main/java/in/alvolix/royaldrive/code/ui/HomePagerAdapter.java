@@ -24,7 +24,6 @@ public class HomePagerAdapter extends PagerAdapter {
 
     private Context context;
     private List<Banner> images;
-    Banner banner;
     Banner currentBanner;
 
     private int currenPosition;
@@ -50,9 +49,8 @@ public class HomePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup collection, int position) {
         View views = LayoutInflater.from(context).inflate(R.layout.item_layout_image, collection, false);
         final ImageView imageView = (ImageView) views.findViewById(R.id.image);
-        // This field is shared by every page. Each instantiation overwrites it, and click
-        // listeners read it only when tapped.
-        banner = images.get(position);
+        // Each page keeps its own banner, which its click listener reads when tapped.
+        final Banner banner = images.get(position);
 
         Glide.with(context)
                 .load(banner.getImage())
@@ -65,8 +63,7 @@ public class HomePagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The check also passes when the banner last given to setCurrent has id "1".
-                if (banner.getAppBannerId().equalsIgnoreCase("1") || currentBanner.getAppBannerId().equalsIgnoreCase("1")) {
+                if (banner.getAppBannerId().equalsIgnoreCase("1")) {
                     Intent intent=new Intent(context, BookAppointment.class);
                     context.startActivity(intent);
                 }
