@@ -118,6 +118,9 @@ public class MainActivityTest extends StubServerTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Maruti Suzuki Baleno", text(row(list, 1), R.id.model_title));
         quickViewOpensAndCloses(result, list);
+        // Home keeps its own rows and lays them out after the search.
+        assertEquals(5, activity.carsList.getAdapter().getItemCount());
+        row(activity.carsList, 4);
     }
 
     @Test
@@ -176,12 +179,14 @@ public class MainActivityTest extends StubServerTest {
     public void onlyTheBannerWithIdOneOpensBookAppointment() {
         MainActivity activity = home();
         ViewGroup pager = activity.bannerPager;
-        pager.getChildAt(0).performClick();
-        assertEquals(BookAppointment.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.bannerPager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pager.getChildAt(1).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (int current = 0; current < 2; current++) {
+            activity.bannerPager.setCurrentItem(current);
+            shadowOf(Looper.getMainLooper()).idle();
+            pager.getChildAt(0).performClick();
+            assertEquals(BookAppointment.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            pager.getChildAt(1).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test
