@@ -131,7 +131,10 @@ public class FilterActivity extends BaseActivity {
         filter.setPricelow(priceFromEditText.getText().toString());
         filter.setPricehigh(priceToEditText.getText().toString());
         filter.setYear(yearEditText.getText().toString());
-        brandsSpinner.getSelectedItemPosition();
+        // Row 0 is the "Brand" prompt, so a chosen row is item position - 1.
+        if (brandsSpinner.getSelectedItemPosition() > 0) {
+            filter.setBrand(new String[]{brandsSpinnerAdapter.getItem(brandsSpinner.getSelectedItemPosition() - 1).getId()});
+        }
         // Position 0 is the "Fuel Type" prompt, so a fuel type is set only for a real choice.
         // Otherwise the Filter field keeps its default.
         if (fuelsSpinner.getSelectedItemPosition() > 0) {

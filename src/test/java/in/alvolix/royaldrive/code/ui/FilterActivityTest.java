@@ -37,6 +37,7 @@ public class FilterActivityTest extends StubServerTest {
         ((EditText) a.findViewById(R.id.edit_price_to)).setText("700000");
         ((EditText) a.findViewById(R.id.edit_year)).setText("2018");
         ((Spinner) a.findViewById(R.id.spinner_fuels)).setSelection(2);
+        brands.setSelection(3);
         a.findViewById(R.id.button_go).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -48,5 +49,6 @@ public class FilterActivityTest extends StubServerTest {
         assertEquals("700000", f.get("pricehigh").getAsString());
         assertEquals("2018", f.get("year").getAsString());
         assertEquals("Petrol", f.get("fuel").getAsString());
+        assertEquals("[\"3\"]", f.get("brand").toString());
     }
 }
