@@ -57,6 +57,12 @@ public class SellCar1ActivityTest extends StubServerTest {
                         + "\"fuel\":\"Diesel\",\"mileage\":\"18\",\"owner_type\":\"Second\",\"year_of_reg\":\"2019\","
                         + "\"features\":[\"4\"]}",
                 new Gson().toJson(toThree.getSerializableExtra("SELL")));
+
+        SellYourCarThree three = Robolectric.buildActivity(SellYourCarThree.class, toThree).setup().get();
+        yearAndDate(three);
+        three.findViewById(R.id.bt_sell_three_next).performClick();
+        settle();
+        assertEquals("[\"4\"]", server.postedCar("501").get("features").toString());
     }
 
     @Test

@@ -77,6 +77,10 @@ public class SellCarOne implements Serializable {
         this.insurance = insurance;
     }
 
+    public List<String> getFeatures() {
+        return features;
+    }
+
     public void setFeatures(List<String> features) {
         this.features = features;
     }

@@ -202,9 +202,9 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
                             }
 
 
-                            // When no feature was chosen, selectedFeature is null and the catch
-                            // below runs. The request then carries a list holding one empty
-                            // string, not an empty list.
+                            // When no feature was chosen here, selectedFeature is null and the
+                            // catch below runs. The features from the earlier steps then stand, or,
+                            // with none, a list holding one empty string, not an empty list.
                             try{
                                 List<String> listFeatures = new ArrayList<>();
                                 List<FeatureKeyValue> features = selectedFeature.getFeatList();
@@ -217,11 +217,11 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
                                 sellCarOne.setFeatures(listFeatures);
                             }catch (NullPointerException e){
 
-
-                                List<String> noFeatures = new ArrayList<>();
-                                noFeatures.add("");
-                                sellCarOne.setFeatures(noFeatures);
-
+                                if (sellCarOne.getFeatures() == null) {
+                                    List<String> noFeatures = new ArrayList<>();
+                                    noFeatures.add("");
+                                    sellCarOne.setFeatures(noFeatures);
+                                }
 
                             }
                             sellCarOne.setUserId("398");
