@@ -21,10 +21,10 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.Holder> {
     private final Context context;
     OnSlotSelection onSlotSelection;
     /**
-     * Defaults to 0, so the first row appears checked before any tap. Nothing is reported until
-     * the user taps a row.
+     * Starts at -1, so no row appears checked before a tap. Nothing is reported until the user
+     * taps a row.
      */
-    private int selectedPosition;
+    private int selectedPosition = -1;
 
     public SlotAdapter(Context context, List<SingleSlot> slots, OnSlotSelection onSlotSelection) {
         this.context = context;

@@ -3,6 +3,7 @@ package in.alvolix.royaldrive.code.ui.BookAppoinment;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,7 @@ public class BookAppointmentTest extends StubServerTest {
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             offered.add(((TextView) list.getChildAt(i).findViewById(R.id.brand_check)).getText().toString());
+            assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.brand_check_box)).isChecked());
         }
         assertEquals(Arrays.asList("10 AM - 11 AM", "2 PM - 3 PM", "3 PM - 4 PM", "4 PM - 5 PM"), offered);
         pickRow(a, list, 1);
