@@ -2,9 +2,12 @@ package in.alvolix.royaldrive.code.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import in.alvolix.royaldrive.code.R;
 import in.alvolix.royaldrive.code.StubServerTest;
@@ -63,6 +66,12 @@ public class SplashActivityTest extends StubServerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(next(activity));
+        Button yes = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(ColorUtils.calculateContrast(yes.getCurrentTextColor(), Color.WHITE) >= 4.5);
+        yes.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=in.alvolix.royaldrive.cars", store.getDataString());
     }
 
     @Test
