@@ -392,8 +392,9 @@ public final class DealerApiServer {
         }
         if ("+91".equals(country)) {
             sendCode(user);
+            return userReply("OTP sent to your mobile number", user);
         }
-        return userReply("OTP sent to your mobile number", user);
+        return userReply("Signed in", user);
     }
 
     private Reply verifyMobile(JsonObject in) {

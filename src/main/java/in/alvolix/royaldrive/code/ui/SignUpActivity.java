@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+
 import in.alvolix.royaldrive.code.R;
 import in.alvolix.royaldrive.code.model.SignupResponse;
 import in.alvolix.royaldrive.code.model.UserRequest;
@@ -38,7 +40,7 @@ public class SignUpActivity extends BaseActivity {
         request.setLast_name(text(R.id.et_last_name));
         request.setEmail(text(R.id.et_email));
         request.setPhonenumber(text(R.id.et_signup_phone));
-        request.setCntr_code("+91");
+        request.setCntr_code(((CountryCodePicker) findViewById(R.id.ccp)).getSelectedCountryCodeWithPlus());
         request.setPassword(text(R.id.et_signup_password));
         NetworkUtils.getRetrofit().create(APIService.class).createNewUser(request).enqueue(new Callback<SignupResponse>() {
             @Override

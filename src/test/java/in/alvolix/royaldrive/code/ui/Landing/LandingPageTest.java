@@ -94,6 +94,7 @@ public class LandingPageTest extends StubServerTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // United Kingdom +44
         login("7700900123", true);
         assertFalse(ShadowDialog.getLatestDialog() instanceof OtpDialog);
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("OTP"));
         assertSignedInHome("2");
     }
 
@@ -175,11 +176,14 @@ public class LandingPageTest extends StubServerTest {
         assertFalse(signUp.isFinishing());
 
         ((EditText) signUp.findViewById(R.id.et_signup_phone)).setText("9123456780");
+        signUp.findViewById(R.id.ccp).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // United Arab Emirates +971
         signUp.findViewById(R.id.bt_signup).performClick();
         settle();
         assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
         assertTrue(signUp.isFinishing());
         assertNotNull(server.user("9123456780"));
         assertEquals("ravi@example.com", server.user("9123456780").get("email").getAsString());
+        assertEquals("+971", server.user("9123456780").get("cntr_code").getAsString());
     }
 }
