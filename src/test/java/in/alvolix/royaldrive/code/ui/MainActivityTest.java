@@ -80,7 +80,7 @@ public class MainActivityTest extends StubServerTest {
     }
 
     /** The long press blurs the screen and opens the quick view; closing it takes the blur away. */
-    static void quickViewOpensAndCloses(androidx.fragment.app.FragmentActivity host, RecyclerView list) {
+    public static void quickViewOpensAndCloses(androidx.fragment.app.FragmentActivity host, RecyclerView list) {
         ViewGroup content = host.findViewById(android.R.id.content);
         int children = content.getChildCount();
         row(list, 0).performLongClick();

@@ -2,6 +2,7 @@ package in.alvolix.royaldrive.code.ui.Favourites;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,10 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.alvolix.royaldrive.code.R;
 import in.alvolix.royaldrive.code.model.Car;
 import in.alvolix.royaldrive.code.ui.CarsAdapter;
+import in.alvolix.royaldrive.code.ui.Dialog.DialogFragment;
 
 import java.util.List;
 
-public class FavActivity extends AppCompatActivity implements FavContract.View {
+import jp.wasabeef.blurry.Blurry;
+
+public class FavActivity extends AppCompatActivity implements FavContract.View, DialogFragment.dialogLisner {
 
 
     RecyclerView favRecyclerView;
@@ -62,5 +66,11 @@ public class FavActivity extends AppCompatActivity implements FavContract.View {
             finish();
         }
         return true;
+    }
+
+    @Override
+    public void onDialogDismissed() {
+        ViewGroup contentView = findViewById(android.R.id.content);
+        Blurry.delete(contentView);
     }
 }

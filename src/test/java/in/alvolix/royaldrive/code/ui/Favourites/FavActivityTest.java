@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static in.alvolix.royaldrive.code.ui.MainActivityTest.quickViewOpensAndCloses;
 import static in.alvolix.royaldrive.code.ui.MainActivityTest.row;
 import static in.alvolix.royaldrive.code.ui.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -51,8 +52,10 @@ public class FavActivityTest extends StubServerTest {
         tapFavourite("102");
         tapFavourite("102");
         assertEquals(List.of("101"), stored());
-        RecyclerView list = favourites().favRecyclerView;
+        FavActivity activity = favourites();
+        RecyclerView list = activity.favRecyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
+        quickViewOpensAndCloses(activity, list);
         View row = row(list, 0);
         assertEquals("Maruti Suzuki Swift", text(row, R.id.model_title));
         row.findViewById(R.id.delete_button).performClick();
