@@ -390,11 +390,8 @@ public final class DealerApiServer {
         if (user == null) {
             return fail(404, "User not found");
         }
-        if ("+91".equals(country)) {
-            sendCode(user);
-            return userReply("OTP sent to your mobile number", user);
-        }
-        return userReply("Signed in", user);
+        sendCode(user);
+        return userReply("OTP sent to your mobile number", user);
     }
 
     private Reply verifyMobile(JsonObject in) {

@@ -164,16 +164,9 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
                                     user.setFirst_name(otpResponse.getData().getFirst_name());
                                     user.setLast_name(otpResponse.getData().getLast_name());
 
-                                    if (ccp.getSelectedCountryCodeWithPlus().equals("+91")) {
-//                                        in case of india otp verification will be done at our side.
-                                        otpDialog = new OtpDialog(LandingPage.this, otpResponse.getData().getUid(), user);
-                                        otpDialog.show();
-
-                                    } else {
-//                                      any other country logs in without the otp dialog
-                                        manager.loginUser(user);
-                                        navigateToHome();
-                                    }
+//                                  otp verification is done at our side for every country.
+                                    otpDialog = new OtpDialog(LandingPage.this, otpResponse.getData().getUid(), user);
+                                    otpDialog.show();
 
                                 }
                                 if (otpResponse.getMsg() != null)

@@ -89,12 +89,16 @@ public class LandingPageTest extends StubServerTest {
     }
 
     @Test
-    public void anotherCountrySignsInAtOnce() {
+    public void anotherCountrySignsInThroughTheCodeDialogToo() {
         page.ccp.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // United Kingdom +44
         login("7700900123", true);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof OtpDialog);
-        assertFalse(ShadowToast.getTextOfLatestToast().contains("OTP"));
+        OtpDialog dialog = codeDialog();
+        assertNull(next());
+        assertFalse(new UserManager(app).isLoggedIn());
+        dialog.et_otp.setText(server.lastCode("7700900123"));
+        dialog.findViewById(R.id.bt_verify_otp).performClick();
+        settle();
         assertSignedInHome("2");
     }
 
