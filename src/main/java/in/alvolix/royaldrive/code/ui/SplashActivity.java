@@ -54,6 +54,8 @@ public class SplashActivity extends BaseActivity {
      * second calls proceed(), so navigation needs both to be done.
      */
     boolean isUpdateChecked = false, isGifFinished = false;
+    /** Holds the timer, so that leaving the splash early takes it back. */
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class SplashActivity extends BaseActivity {
         // The Handler is created on the main thread, so run() executes on the UI thread. Retrofit
         // delivers enqueue callbacks there by default on Android, so both sides touch the flags
         // from one thread.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -175,6 +177,13 @@ public class SplashActivity extends BaseActivity {
                 }).show();
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back before the timer ends leaves the app, so the timer must not open the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

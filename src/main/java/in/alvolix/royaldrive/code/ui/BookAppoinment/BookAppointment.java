@@ -88,8 +88,8 @@ public class BookAppointment extends AppCompatActivity implements SlotDialog.OnF
                 String phoneString = phone.getText().toString();
                 String emailString = email.getText().toString();
                 // Email is absent from this check, but an empty email fails the regex below, so it
-                // is still required.
-                if (!nameString.isEmpty() && !phoneString.isEmpty() && selectedSlot != null) {
+                // is still required. A slot without a picked date is not booked.
+                if (!nameString.isEmpty() && !phoneString.isEmpty() && selectedSlot != null && dateString != null) {
                     // Phone must be exactly 10 characters; only the length is checked.
                     if (emailString.matches(EMAIL_REGEX) && phoneString.length() == 10) {
                         // Email is validated but not put into the booking.

@@ -60,7 +60,8 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.Holder> {
                     // The full rebind unchecks the row that was selected before.
                     notifyDataSetChanged();
                 } else {
-                    // Unchecking reports null but leaves selectedPosition unchanged.
+                    // Unchecking reports null and forgets the row, so a rebind leaves it unchecked.
+                    selectedPosition = -1;
                     onSlotSelection.onSelectionSlot(null);
                 }
             }

@@ -181,6 +181,7 @@ public class SlotDialog extends DialogFragment implements SlotAdapter.OnSlotSele
         if (brand != null) {
             selectedSlot = brand;
         } else {
+            selectedSlot = null;
             Toast.makeText(context, "No Slot selected", Toast.LENGTH_SHORT).show();
         }
     }

@@ -19,9 +19,6 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.Holder> {
     private final List<Faq> faqList;
     private final Context context;
 
-
-    boolean clicked = false;
-
     public FaqAdapter(Context context, List<Faq> faqList) {
         this.context = context;
         this.faqList = faqList;
@@ -38,20 +35,25 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.Holder> {
     public void onBindViewHolder(Holder holder, final int i) {
         final Faq faq = faqList.get(i);
         holder.question.setText(faq.getAppFaqQue());
+        // each row keeps its own flag, and a reused row starts collapsed
+        holder.clicked = false;
+        holder.ans.setVisibility(View.GONE);
+        holder.question.setTypeface(null, Typeface.NORMAL);
+        holder.frame.setBackground(context.getResources().getDrawable(R.drawable.brand_shape));
         holder.frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!clicked) {
+                if (!holder.clicked) {
                     holder.ans.setText(faq.getAppFaqAns());
                     holder.ans.setVisibility(View.VISIBLE);
                     holder.frame.setBackground(context.getResources().getDrawable(R.drawable.brand_shape_selected));
                     holder.question.setTypeface(null, Typeface.BOLD);
-                    clicked = true;
+                    holder.clicked = true;
                 } else {
                     holder.ans.setVisibility(View.GONE);
                     holder.question.setTypeface(null, Typeface.NORMAL);
                     holder.frame.setBackground(context.getResources().getDrawable(R.drawable.brand_shape));
-                    clicked = false;
+                    holder.clicked = false;
                 }
             }
         });
@@ -67,6 +69,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.Holder> {
         TextView question;
         TextView ans;
         LinearLayout frame;
+        boolean clicked = false;
 
         public Holder(View itemView) {
             super(itemView);

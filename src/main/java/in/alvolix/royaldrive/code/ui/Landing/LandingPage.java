@@ -235,6 +235,9 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
 
 
     public void callReceiver(){
+        // a receiver from an earlier login request is let go before the new one is registered
+        if (mySMSBroadCastReceiver != null)
+            getApplicationContext().unregisterReceiver(mySMSBroadCastReceiver);
         mySMSBroadCastReceiver = new MySMSBroadCastReceiver();
 
         mySMSBroadCastReceiver.setOnOtpListeners(this);
@@ -275,6 +278,13 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
     @Override
     public void onOtpTimeout() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mySMSBroadCastReceiver != null)
+            getApplicationContext().unregisterReceiver(mySMSBroadCastReceiver);
+        super.onDestroy();
     }
 
 

@@ -119,5 +119,15 @@ public class BookAppointmentTest extends StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(slotDialog(a));
         assertEquals("Select Time", a.time.getText().toString());
+
+        // a slot that a dialog reports before any date was picked is not booked
+        SingleSlot slot = new SingleSlot();
+        slot.setId("3");
+        slot.setName("2 PM - 3 PM");
+        a.onFragmentInteraction(slot);
+        a.book.performClick();
+        settle();
+        assertEquals("Enter all fields!..", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 }
