@@ -42,6 +42,10 @@ public class Realm {
         return DEFAULT_INSTANCE;
     }
 
+    /** Gives an instance back; the in-memory store holds no file or native handle to release. */
+    public void close() {
+    }
+
     public void executeTransaction(Transaction t) {
         synchronized (STORE) {
             t.execute(this);

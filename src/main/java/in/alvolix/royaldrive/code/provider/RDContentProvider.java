@@ -44,9 +44,12 @@ public class RDContentProvider extends ContentProvider{
             // Only the table URI can insert. A URI that ends in a row id falls through to the
             // exception.
             case MATCH_CARS: {
-                // SQLiteDatabase.insert returns -1 when the row cannot be inserted. The URI built
-                // below would then end in "-1".
+                // SQLiteDatabase.insert returns -1 when the row cannot be inserted; then nothing
+                // changed and no URI is returned.
                 long rowId = db.insert(RDProviderContract.TableFavourites.NAME, null, values);
+                if (rowId == -1) {
+                    return null;
+                }
 
                 // notify all the listeners that something has been updated.
                 getContext().getContentResolver().notifyChange(itemsUri, null);

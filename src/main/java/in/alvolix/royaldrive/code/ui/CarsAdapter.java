@@ -71,21 +71,21 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
         } else holder.delete.setVisibility(View.GONE);
         try {
             // The booked check comes before the sold check, so a car flagged both ways shows as
-            // booked. A null flag throws NullPointerException, which is caught below, and the
-            // availability views are left untouched.
-            if (item.getPrdBooked().equals("1")) {
+            // booked. A null flag counts as not booked and not sold.
+            if ("1".equals(item.getPrdBooked())) {
                 holder.availability.setText(R.string.booked);
                 holder.availability.setVisibility(View.VISIBLE);
                 Typeface rupee = Typeface.createFromAsset(context.getAssets(), "rupee_foradian.ttf");
                 holder.priceTextView.setTypeface(rupee);
                 holder.priceTextView.setVisibility(View.GONE);
                 holder.priceTextView.setText(context.getResources().getString(R.string.rupee) + " "+item.getPrice());
-            } else if (item.getPrdSoled().equals("1")) {
+            } else if ("1".equals(item.getPrdSoled())) {
                 holder.availability.setText(R.string.soled);
                 holder.priceTextView.setVisibility(View.GONE);
                 holder.availability.setVisibility(View.VISIBLE);
             } else {
                 holder.priceTextView.setText(context.getResources().getString(R.string.rupee) + " "+item.getPrice());
+                holder.priceTextView.setVisibility(View.VISIBLE);
                 holder.availability.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
@@ -96,7 +96,8 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm db = Realm.getDefaultInstance();
+                db.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         realm.where(Car.class).equalTo("id", item.getId()).findAll().deleteAllFromRealm();
@@ -104,6 +105,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
                         notifyItemRemoved(holder.getAdapterPosition());
                     }
                 });
+                db.close();
 
             }
         });
@@ -152,7 +154,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
                 FragmentManager fragmentManager =  activity.getSupportFragmentManager();
                 DialogFragment dialogFragment = DialogFragment.newInstance(item);
                 dialogFragment.show(fragmentManager, "show");
-                return false;
+                return true;
             }
         });
         holder.favouriteCheckBox.setVisibility(View.GONE);
@@ -199,7 +201,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
                 // The matches go only to SearchResult; the rows that this adapter shows stay.
                 List<Car> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    filteredList = items;
+                    filteredList.addAll(items);
 
                 } else {
                     // Case-insensitive substring match on brand or model. For example, "swi"

@@ -7,17 +7,17 @@ import java.util.Locale;
 public class PriceConverter {
     public String convert(String amount) {
         String convertAmount;
-        long n = Integer.parseInt(amount);
+        double n = Integer.parseInt(amount);
 
         // 1 lakh = 100000 or e5
         // 1 crore=10000000 ie 1 crore = 100 lakh
         // 1 crore= 1e+7
         if (amount.length()>7 ) {
             n /= 10000000;
-            convertAmount = n + "Cr";
+            convertAmount = new DecimalFormat("0.##").format(n) + "Cr";
         } else {
             n /= 100000;
-            convertAmount = n + "L";
+            convertAmount = new DecimalFormat("0.##").format(n) + "L";
         }
         return convertAmount;
     }

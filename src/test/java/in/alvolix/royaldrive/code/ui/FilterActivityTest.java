@@ -30,6 +30,7 @@ public class FilterActivityTest extends StubServerTest {
         assertEquals(4, brands.getAdapter().getCount());
         TextView last = (TextView) brands.getAdapter().getDropDownView(3, null, brands);
         assertEquals("Honda", last.getText().toString());
+        assertEquals("Honda", ((TextView) brands.getAdapter().getView(3, null, brands)).getText().toString());
 
         ((EditText) a.findViewById(R.id.edit_keyword)).setText("swift");
         ((EditText) a.findViewById(R.id.edit_kms)).setText("40000");

@@ -3,6 +3,8 @@ package in.alvolix.royaldrive.code.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,6 +163,16 @@ public class MainActivityTest extends StubServerTest {
     public void longPressOpensTheQuickViewAndItsCloseTakesTheBlurAway() {
         MainActivity activity = home();
         quickViewOpensAndCloses(activity, activity.carsList);
+
+        // a held press opens the quick view alone, not the car's details as well
+        View first = row(activity.carsList, 0);
+        long down = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        first.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("show")).getDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -28,6 +28,7 @@ public class FavPresenter implements FavContract.Logic {
             List<Car> carList = realm.copyFromRealm(carRealmResults);
             view.setAdapter(carList);
         }
+        realm.close();
 
 
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.alvolix.royaldrive.code.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     private final List<String> colors;
     private final Context context;
     ItemCheckedLisner itemCheckedLisner;
+    /** The colours that are checked, so that a reused row shows its own colour's state. */
+    private final List<String> checkedColors = new ArrayList<>();
 
     public interface ItemCheckedLisner{
         void onItemChecked(String color);
@@ -63,6 +66,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     @Override
     public void onBindViewHolder(final ColorHolder colorHolder, final int position) {
         colorHolder.colorText.setText(colors.get(position));
+        // The old row's listener is taken off before the box is set, so nothing is reported here.
+        colorHolder.checkBox.setOnCheckedChangeListener(null);
+        colorHolder.checkBox.setChecked(checkedColors.contains(colors.get(position)));
 
         // Checking reports the colour through onItemChecked and unchecking through removeItem. The
         // colour is looked up by the position captured when the row was bound.
@@ -71,8 +77,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if(colorHolder.checkBox.isChecked()) {
+                            checkedColors.add(colors.get(position));
                             itemCheckedLisner.onItemChecked(colors.get(position));
                         }else{
+                            checkedColors.remove(colors.get(position));
                             itemCheckedLisner.removeItem(colors.get(position));
                         }
 
