@@ -12,10 +12,14 @@ import in.alvolix.royaldrive.code.StubServerTest;
 import in.alvolix.royaldrive.code.ui.SellCar.SellYourCarThree;
 
 import org.junit.Test;
+
+import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static in.alvolix.royaldrive.code.ui.SellCar.SellYourCarTest.awaitPhotos;
 import static in.alvolix.royaldrive.code.ui.SellCar.SellYourCarTest.next;
+import static in.alvolix.royaldrive.code.ui.SellCar.SellYourCarTest.photos;
 import static in.alvolix.royaldrive.code.ui.SellCar.SellYourCarTest.setText;
 import static in.alvolix.royaldrive.code.ui.SellCar.SellYourCarTest.yearAndDate;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +35,7 @@ public class SellCar1ActivityTest extends StubServerTest {
     }
 
     @Test
-    public void olderFormHandsItsCarToStepThree() {
+    public void olderFormHandsItsCarToStepThree() throws IOException {
         SellCar1Activity one = Robolectric.buildActivity(SellCar1Activity.class).setup().get();
         settle();
         select(one, R.id.spinner_brands, 2);
@@ -60,13 +64,14 @@ public class SellCar1ActivityTest extends StubServerTest {
 
         SellYourCarThree three = Robolectric.buildActivity(SellYourCarThree.class, toThree).setup().get();
         yearAndDate(three);
+        photos(three, "side.png");
         three.findViewById(R.id.bt_sell_three_next).performClick();
-        settle();
+        awaitPhotos("501", 1);
         assertEquals("[\"4\"]", server.postedCar("501").get("features").toString());
     }
 
     @Test
-    public void showsTheServersErrorText() {
+    public void showsTheServersErrorText() throws IOException {
         SellCar1Activity one = Robolectric.buildActivity(SellCar1Activity.class).setup().get();
         settle();
         one.findViewById(R.id.button_continue).performClick();
@@ -75,6 +80,7 @@ public class SellCar1ActivityTest extends StubServerTest {
         two.findViewById(R.id.button_continue).performClick();
         SellYourCarThree three = next(two, SellYourCarThree.class);
         yearAndDate(three);
+        photos(three, "side.png");
         three.findViewById(R.id.bt_sell_three_next).performClick();
         settle();
         assertEquals("brand is required", ShadowToast.getTextOfLatestToast());

@@ -124,13 +124,17 @@ public class DialogPresenter implements SellContract.DialogLogic {
         PostVariant postVariant = new PostVariant();
         postVariant.setBrand(brand);
         postVariant.setModel(id);
-        // The variant list is passed on for any HTTP status. The toast appears only when the call
-        // itself fails.
+        // The variant list is passed on for a successful HTTP status; any other status, like a
+        // failed call, is told with a toast.
         retrofit.getVariant(postVariant).enqueue(new Callback<List<Variant>>() {
             @Override
             public void onResponse(Call<List<Variant>> call, Response<List<Variant>> response) {
-                final List<Variant> variants = response.body();
-                view.setAdapter(variants, type);
+                if (response.isSuccessful()) {
+                    final List<Variant> variants = response.body();
+                    view.setAdapter(variants, type);
+                } else {
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -45,6 +45,7 @@ import in.alvolix.royaldrive.code.utils.Const;
 import in.alvolix.royaldrive.code.utils.HideKeyboard;
 import in.alvolix.royaldrive.code.utils.ImageReaderUtil;
 import in.alvolix.royaldrive.code.utils.NetworkUtils;
+import in.alvolix.royaldrive.code.utils.UserManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -224,8 +225,15 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
                                 }
 
                             }
-                            sellCarOne.setUserId("398");
+                            // A signed-in seller posts under their own id; a guest under "398".
+                            UserManager userManager = new UserManager(SellYourCarThree.this);
+                            sellCarOne.setUserId(userManager.isLoggedIn() ? userManager.getUser().getId() : "398");
 
+                            // The details are posted only with images to follow them.
+                            if (selectedImages.size() < 1) {
+                                Toast.makeText(SellYourCarThree.this, "No images selected!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             postCar(sellCarOne);
                         }
                     } else {
@@ -423,59 +431,65 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
     public void uploadImage(String imgId) {
         progress.setMessage("Uploading images..");
 
-        // With no images the chain ends here, but the details have already been posted by this
-        // point.
+        // With no images the chain ends here; the submit button already stops before posting then.
         if (selectedImages.size() < 1) {
             Toast.makeText(SellYourCarThree.this, "No images selected!", Toast.LENGTH_SHORT).show();
             progress.dismiss();
         } else {
-            RequestBody imageUploadId = createPartFromString(imgId);
+            final RequestBody imageUploadId = createPartFromString(imgId);
 
-            List<MultipartBody.Part> images = new ArrayList<>();
-
-            if (selectedImages != null && selectedImages.size() > 0) {
-
-                for (int i = 0; i < selectedImages.size(); i++) {
-                    // Every image uses the same field name "images[]", so the server receives them
-                    // together as one array.
-                    images.add(prepareFilePart("images[]", selectedImages.get(i)));
-                }
-            }
-
-            Retrofit retrofit = NetworkUtils.getRetrofit();
-            APIService getResponses = retrofit.create(APIService.class);
-            Call<SellCarResponse> call = getResponses.postImages(imageUploadId, images);
-            call.enqueue(new Callback<SellCarResponse>() {
+            // The photos are read and compressed off the main thread; the upload's answer still
+            // comes back on the main thread.
+            new Thread(new Runnable() {
                 @Override
-                public void onResponse(Call<SellCarResponse> call, Response<SellCarResponse> response) {
-                    if (response.isSuccessful()) {
-                        Toast.makeText(SellYourCarThree.this, "Details upload " + response.body().getStatus()+",Our team will contact you. ", Toast.LENGTH_SHORT).show();
-                        progress.setMessage("Image uploaded..");
-                        progress.dismiss();
-                        Intent intent = new Intent(SellYourCarThree.this, MainActivity.class);
-                        // CLEAR_TOP finishes the activities above an existing MainActivity, so
-                        // Back does not lead back into the sell form.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
+                public void run() {
+                    List<MultipartBody.Part> images = new ArrayList<>();
 
-                    } else {
+                    if (selectedImages != null && selectedImages.size() > 0) {
 
-                        Toast.makeText(SellYourCarThree.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
-                        progress.setMessage("Error uploading image try again...");
-                        progress.dismiss();
-
-
+                        for (int i = 0; i < selectedImages.size(); i++) {
+                            // Every image uses the same field name "images[]", so the server
+                            // receives them together as one array.
+                            images.add(prepareFilePart("images[]", selectedImages.get(i)));
+                        }
                     }
-                }
 
-                @Override
-                public void onFailure(Call<SellCarResponse> call, Throwable t) {
-                    Toast.makeText(SellYourCarThree.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                    progress.setMessage("Error uploading image try again...");
-                    progress.dismiss();
+                    Retrofit retrofit = NetworkUtils.getRetrofit();
+                    APIService getResponses = retrofit.create(APIService.class);
+                    Call<SellCarResponse> call = getResponses.postImages(imageUploadId, images);
+                    call.enqueue(new Callback<SellCarResponse>() {
+                        @Override
+                        public void onResponse(Call<SellCarResponse> call, Response<SellCarResponse> response) {
+                            if (response.isSuccessful()) {
+                                Toast.makeText(SellYourCarThree.this, "Details upload " + response.body().getStatus()+",Our team will contact you. ", Toast.LENGTH_SHORT).show();
+                                progress.setMessage("Image uploaded..");
+                                progress.dismiss();
+                                Intent intent = new Intent(SellYourCarThree.this, MainActivity.class);
+                                // CLEAR_TOP finishes the activities above an existing MainActivity, so
+                                // Back does not lead back into the sell form.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
 
+                            } else {
+
+                                Toast.makeText(SellYourCarThree.this, getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
+                                progress.setMessage("Error uploading image try again...");
+                                progress.dismiss();
+
+
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<SellCarResponse> call, Throwable t) {
+                            Toast.makeText(SellYourCarThree.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                            progress.setMessage("Error uploading image try again...");
+                            progress.dismiss();
+
+                        }
+                    });
                 }
-            });
+            }).start();
         }
 
     }
@@ -569,12 +583,15 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
                         progress.dismiss();
                         Toast.makeText(getApplicationContext(), sellCarResponse.getError(), Toast.LENGTH_SHORT).show();
                     } else {
+                        // Without an upload id the images have nowhere to go, so the chain stops.
                         if (TextUtils.isEmpty(sellCarResponse.getImageUploadId())) {
+                            progress.dismiss();
                             Toast.makeText(getApplicationContext(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
-                        }
-                        progress.setMessage("Details uploaded..");
+                        } else {
+                            progress.setMessage("Details uploaded..");
 
-                        uploadImage(sellCarResponse.getImageUploadId());
+                            uploadImage(sellCarResponse.getImageUploadId());
+                        }
 
                     }
                 } else {
@@ -626,7 +643,7 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                token.continuePermissionRequest();
             }
         }).check();
     }

@@ -22,7 +22,9 @@ import com.opensooq.supernova.gligar.ui.ImagePickerActivity;
 import in.alvolix.royaldrive.code.R;
 import in.alvolix.royaldrive.code.StubServerTest;
 import in.alvolix.royaldrive.code.model.SellCarModels.SellCarOne;
+import in.alvolix.royaldrive.code.model.User;
 import in.alvolix.royaldrive.code.ui.MainActivity;
+import in.alvolix.royaldrive.code.utils.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +96,31 @@ public class SellYourCarTest extends StubServerTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Hands step three photos as its picker does, by their paths. */
+    public static void photos(SellYourCarThree three, String... names) throws IOException {
+        grantStorage();
+        three.findViewById(R.id.bt_sell_three_upload).performClick();
+        Intent toPicker = shadowOf(three).getNextStartedActivity();
+        String[] paths = new String[names.length];
+        for (int i = 0; i < names.length; i++) paths[i] = image(names[i]).getPath();
+        shadowOf(three).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("images", paths));
+    }
+
+    /** Step three reads its photos off the main thread: waits until the server holds them, then for the answer. */
+    public static void awaitPhotos(String uploadId, int count) {
+        settle();
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && server.postedCar(uploadId) != null
+                && server.postedCar(uploadId).getAsJsonArray("images").size() < count) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        settle();
+    }
+
     private static Uri image(String name) throws IOException {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -104,6 +131,9 @@ public class SellYourCarTest extends StubServerTest {
 
     @Test
     public void sellsACarInThreeStepsWithTwoPhotos() throws IOException {
+        User seller = new User();
+        seller.setId("7");
+        new UserManager(RuntimeEnvironment.getApplication()).loginUser(seller);
         SellYourCar one = Robolectric.buildActivity(SellYourCar.class).setup().get();
         pick(one, R.id.bt_sell_brand, "Brand", "Hyundai");
         pick(one, R.id.bt_sell_model, "Model", "Creta");
@@ -141,9 +171,10 @@ public class SellYourCarTest extends StubServerTest {
         assertEquals(2, ((RecyclerView) three.findViewById(R.id.rv_upload_image)).getAdapter().getItemCount());
 
         three.findViewById(R.id.bt_sell_three_next).performClick();
-        settle();
+        awaitPhotos("501", 2);
 
         JsonObject car = server.postedCar("501");
+        assertEquals("7", s(car, "user_id"));
         assertEquals("Hyundai|Creta|SX|42000|650000|White|Diesel|1493|18|First|" + year + "|2027-3-5|Serviced",
                 String.join("|", new String[] {s(car, "brand_title"), s(car, "model_title"), s(car, "variant"),
                         s(car, "kms"), s(car, "price"), s(car, "color"), s(car, "fuel"), s(car, "engine_cc"),
@@ -173,6 +204,11 @@ public class SellYourCarTest extends StubServerTest {
         one.findViewById(R.id.bt_sell_one_next).performClick();
         assertEquals("Fill all the fields", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(one).getNextStartedActivity());
+
+        server.setUnavailable(true);
+        one.findViewById(R.id.bt_sell_variant).performClick();
+        settle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent withCar() {
@@ -212,7 +248,7 @@ public class SellYourCarTest extends StubServerTest {
         three.findViewById(R.id.bt_sell_three_next).performClick();
         settle();
         assertEquals("No images selected!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.postedCar("501").getAsJsonArray("images").size());
+        assertNull(server.postedCar("501"));
         assertNull(shadowOf(three).getNextStartedActivity());
     }
 
