@@ -79,8 +79,7 @@ public class SellCar2Activity extends BaseActivity {
             @Override
             public void onResponse(Call<List<FilterFeature>> call, Response<List<FilterFeature>> response) {
                 if (response.isSuccessful()) {
-                    // The progress view is hidden only on success. After an error it stays
-                    // visible.
+                    // The progress view is hidden on success and after an error alike.
                     findViewById(R.id.view_progressbar).setVisibility(View.GONE);
                     List<String> featchers = new ArrayList<>();
                     for (FilterFeature feature : response.body()) {
@@ -90,19 +89,24 @@ public class SellCar2Activity extends BaseActivity {
                     // checked list position is also an index into features.
                     adapter.addAll(featchers);
                     features.addAll(response.body());
-                } else
+                } else {
+                    findViewById(R.id.view_progressbar).setVisibility(View.GONE);
                     Toast.makeText(getActivity(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<List<FilterFeature>> call, Throwable t) {
+                findViewById(R.id.view_progressbar).setVisibility(View.GONE);
                 Toast.makeText(getActivity(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void navigateToNextScreen() {
-        // If nothing is checked, features stays unset and the car is still forwarded.
+        // Features from an earlier pass are dropped first. If nothing is checked, features stays
+        // unset and the car is still forwarded.
+        sellCar.setFeatures(null);
         if (listView.getCheckedItemCount() > 0) {
             List<String> selectedFeatures = new ArrayList<>();
             // The array also keeps unchecked positions (value false), so walk all of it

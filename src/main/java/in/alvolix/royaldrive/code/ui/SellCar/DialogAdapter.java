@@ -79,6 +79,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                    }else {
                        // Unchecking a colour reports an empty string, while the other types report
                        // null.
+                       selectedPosition = -1;
                        selectedColor[0] = "";
                        dialogListner.onItemSelected(selectedColor[0],type);
                    }
@@ -105,6 +106,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                        selectedPosition = position;
                        notifyDataSetChanged();
                    }else {
+                       selectedPosition = -1;
                        dialogListner.onItemSelected(null, type);
                    }
                }
@@ -130,6 +132,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                        selectedPosition = position;
                        notifyDataSetChanged();
                    }else {
+                       selectedPosition = -1;
                        dialogListner.onItemSelected(null,type);
                    }
                }
@@ -155,6 +158,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                        selectedPosition = position;
                        notifyDataSetChanged();
                    }else {
+                       selectedPosition = -1;
                        dialogListner.onItemSelected(null,type);
                    }
                }
@@ -180,6 +184,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                        selectedPosition = position;
                        notifyDataSetChanged();
                    }else {
+                       selectedPosition = -1;
                        dialogListner.onItemSelected(null,type);
                    }
                }
@@ -206,6 +211,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                        selectedPosition = position;
                        notifyDataSetChanged();
                    }else {
+                       selectedPosition = -1;
                        dialogListner.onItemSelected(null,type);
                    }
                }
@@ -240,7 +246,8 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                        }
                }
            });
-           // restore features that were already selected
+           // restore features that were already selected; a reused row starts unticked
+           dialogViewHolder.checkBox.setChecked(false);
            if(featureExists){
 
 
