@@ -36,11 +36,9 @@ import in.alvolix.royaldrive.code.ui.MainActivity;
 import in.alvolix.royaldrive.code.ui.SignUpActivity;
 import in.alvolix.royaldrive.code.ui.WebViewActivity;
 import in.alvolix.royaldrive.code.utils.APIService;
-import in.alvolix.royaldrive.code.utils.AccountUtils;
 import in.alvolix.royaldrive.code.utils.NetworkUtils;
 import in.alvolix.royaldrive.code.utils.OTPUtils.GetOtpInterface;
 import in.alvolix.royaldrive.code.utils.OTPUtils.MySMSBroadCastReceiver;
-import in.alvolix.royaldrive.code.utils.UserManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -145,7 +143,6 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
 
                 APIService apiService = NetworkUtils.getRetrofit().create(APIService.class);
                 Call<OtpResponse> response = apiService.getOtp(request);
-                UserManager manager = new UserManager(LandingPage.this);
                 response.enqueue(new Callback<OtpResponse>() {
                     @Override
                     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
@@ -193,15 +190,6 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
             }
         });
 
-    }
-
-    private void navigateToHome() {
-        AccountUtils.login(this);
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
-        finish();
     }
 
     private void requestPermission() {
