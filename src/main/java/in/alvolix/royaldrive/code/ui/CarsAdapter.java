@@ -242,11 +242,11 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            modelTextView = (TextView) itemView.findViewById(R.id.model_title);
-            brandTextView = (TextView) itemView.findViewById(R.id.years);
-            priceTextView = (TextView) itemView.findViewById(R.id.price);
-            favouriteCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox_favorite);
+            imageView = itemView.findViewById(R.id.image);
+            modelTextView = itemView.findViewById(R.id.model_title);
+            brandTextView = itemView.findViewById(R.id.years);
+            priceTextView = itemView.findViewById(R.id.price);
+            favouriteCheckBox = itemView.findViewById(R.id.checkbox_favorite);
             availability = itemView.findViewById(R.id.tv_avail);
             delete = itemView.findViewById(R.id.delete_button);
         }

@@ -48,7 +48,7 @@ public class HomePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
         View views = LayoutInflater.from(context).inflate(R.layout.item_layout_image, collection, false);
-        final ImageView imageView = (ImageView) views.findViewById(R.id.image);
+        final ImageView imageView = views.findViewById(R.id.image);
         // Each page keeps its own banner, which its click listener reads when tapped.
         final Banner banner = images.get(position);
 

@@ -85,8 +85,8 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.brand_check);
-            checkBox = (CheckBox) itemView.findViewById(R.id.brand_check_box);
+            name = itemView.findViewById(R.id.brand_check);
+            checkBox = itemView.findViewById(R.id.brand_check_box);
         }
     }
 }

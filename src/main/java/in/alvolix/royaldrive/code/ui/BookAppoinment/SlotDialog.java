@@ -75,7 +75,7 @@ public class SlotDialog extends DialogFragment implements SlotAdapter.OnSlotSele
         // Inflate the layout for this fragment
         View rootView;
         rootView = inflater.inflate(R.layout.fragment_sell_car_dialog, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.dialog_list);
+        recyclerView = rootView.findViewById(R.id.dialog_list);
         // context was set in onAttach, which runs before onCreateView.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         progressBar = rootView.findViewById(R.id.progress_dialog);

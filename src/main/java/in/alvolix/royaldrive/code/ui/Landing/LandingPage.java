@@ -67,11 +67,11 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
 
         cb_privacy_policy = findViewById(R.id.cb);
         tv_privacy_policy = findViewById(R.id.tv_privacy_policy);
-        skip = (TextView) findViewById(R.id.skip);
-        login = (Button) findViewById(R.id.bt_login_lan);
-        signup = (Button) findViewById(R.id.bt_signup_lan);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        skip = findViewById(R.id.skip);
+        login = findViewById(R.id.bt_login_lan);
+        signup = findViewById(R.id.bt_signup_lan);
+        et_phone = findViewById(R.id.et_phone);
+        ccp = findViewById(R.id.ccp);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tMgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);

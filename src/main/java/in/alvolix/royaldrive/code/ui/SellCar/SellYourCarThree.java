@@ -99,7 +99,7 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
                 getSerializableExtra("SELL");
 
         setContentView(R.layout.activity_sell_your_car_three);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Sell your car");
         setSupportActionBar(toolbar);
         HideKeyboard.hideKeyboard(SellYourCarThree.this);
