@@ -125,14 +125,13 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Car car = item;
                 Intent intent = new Intent(context, DetailsActivity.class);
-                intent.putExtra("id", car.getId());
+                intent.putExtra("id", item.getId());
                 boolean hide = false;
                 // Null flags are treated as not booked and not sold.
-                if (car.getPrdBooked() != null && car.getPrdBooked().equals("1"))
+                if (item.getPrdBooked() != null && item.getPrdBooked().equals("1"))
                     hide = true;
-                if (car.getPrdSoled() != null && car.getPrdSoled().equals("1"))
+                if (item.getPrdSoled() != null && item.getPrdSoled().equals("1"))
                     hide = true;
 
                 // The detail screen hides the price for booked or sold cars.

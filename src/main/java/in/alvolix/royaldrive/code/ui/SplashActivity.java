@@ -161,7 +161,6 @@ public class SplashActivity extends BaseActivity {
      * screen because proceed() is never reached.
      */
     private void showForceDialog() {
-        UserManager userManager = new UserManager(this);
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage("There's a new version available in the play store. Ready to update?")
                 .setNegativeButton("Yes", new DialogInterface.OnClickListener() {

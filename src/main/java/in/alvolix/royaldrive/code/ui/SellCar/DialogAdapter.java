@@ -51,11 +51,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
        // type is compared without case against the Const values. A type that matches none leaves
        // the label unset and gives the row only the root click handler.
        if(type.equalsIgnoreCase(Const.COLOR)){
-           // A one-element array lets the click listener assign a value that is captured from this
-           // scope.
-           String [] selectedColor = new String[1];
            final String color = (String) list.get(position);
-           final String type = this.type;
            dialogViewHolder.name.setText(color);
 
            // The checked state is set on every bind because a recycled holder keeps the previous
@@ -71,8 +67,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                @Override
                public void onClick(View view) {
                    if(((CheckBox)view).isChecked()) {
-                        selectedColor[0] =color;
-                        dialogListner.onItemSelected(selectedColor[0],type);
+                        dialogListner.onItemSelected(color,type);
                         selectedPosition = position;
                         // Rebinding every row unchecks whichever row was selected before.
                         notifyDataSetChanged();
@@ -80,15 +75,13 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
                        // Unchecking a colour reports an empty string, while the other types report
                        // null.
                        selectedPosition = -1;
-                       selectedColor[0] = "";
-                       dialogListner.onItemSelected(selectedColor[0],type);
+                       dialogListner.onItemSelected("",type);
                    }
                }
            });
        }
        else if(type.equalsIgnoreCase(Const.BRAND)){
            final Brand brand = (Brand) list.get(position);
-           final String type = this.type;
            dialogViewHolder.name.setText(brand.getTitle());
 
            if (selectedPosition == position) {
@@ -115,7 +108,6 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
        else if(type.equalsIgnoreCase(Const.MODEL)){
            final Model model = (Model) list.get(position);
            dialogViewHolder.name.setText(model.getTitle());
-           final String type = this.type;
 
            if (selectedPosition == position) {
                dialogViewHolder.checkBox.setChecked(true);
@@ -140,7 +132,6 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
        }
        else if(type.equalsIgnoreCase(Const.VARIANT)){
            final Variant variant = (Variant) list.get(position);
-           final String type = this.type;
            dialogViewHolder.name.setText(variant.getVarVariantName());
 
            if (selectedPosition == position) {
@@ -166,7 +157,6 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
        }
        else if(type.equalsIgnoreCase(Const.FUEL_TYPE)){
            final String fuel = (String) list.get(position);
-           final String type = this.type;
            dialogViewHolder.name.setText(fuel);
 
            if (selectedPosition == position) {
@@ -193,7 +183,6 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
 
        else if(type.equalsIgnoreCase(Const.YEAR)){
            final String year = (String) list.get(position);
-           final String type = this.type;
            dialogViewHolder.name.setText(year);
 
            if (selectedPosition == position) {

@@ -9,7 +9,6 @@ import in.alvolix.royaldrive.code.model.FilterFeature;
 import in.alvolix.royaldrive.code.model.Model;
 import in.alvolix.royaldrive.code.model.PostVariant;
 import in.alvolix.royaldrive.code.model.Variant;
-import in.alvolix.royaldrive.code.ui.SearchResult.BrandAdapter;
 import in.alvolix.royaldrive.code.utils.APIService;
 import in.alvolix.royaldrive.code.utils.Const;
 import in.alvolix.royaldrive.code.utils.NetworkUtils;
@@ -172,9 +171,7 @@ public class DialogPresenter implements SellContract.DialogLogic {
             public void onResponse(Call<Brands> call, Response<Brands> response) {
                 if(response.isSuccessful()) {
                     Brands brandApi = response.body();
-                    List<Brand> brandList = new ArrayList<>();
-                    brandList = brandApi.getBrands();
-                    BrandAdapter brandAdapter = new BrandAdapter(context, brandList);
+                    List<Brand> brandList = brandApi.getBrands();
                     view.setAdapter(brandList, type);
                 }
             }

@@ -189,53 +189,47 @@ public class SellCarDialog extends DialogFragment implements SellContract.Dialog
     public void onItemSelected(Object object, String type) {
         if (type.equalsIgnoreCase(Const.COLOR)) {
             if (object != null) {
-                String color = (String) object;
-                selectedObject = color;
+                selectedObject = object;
             } else
                 Toast.makeText(getContext(), "No color selected", Toast.LENGTH_SHORT).show();
 
         } else if (type.equalsIgnoreCase(Const.BRAND)) {
             if (object != null) {
-                Brand brand = (Brand) object;
-                selectedObject = brand;
+                selectedObject = object;
             } else
                 Toast.makeText(getContext(), "No Brand selected", Toast.LENGTH_SHORT).show();
         } else if (type.equalsIgnoreCase(Const.MODEL)) {
             if (object != null) {
-                Model model = (Model) object;
-                selectedObject = model;
+                selectedObject = object;
             } else
                 Toast.makeText(getContext(), "No model selected", Toast.LENGTH_SHORT).show();
         } else if (type.equalsIgnoreCase(Const.VARIANT)) {
             if (object != null) {
-                Variant variant = (Variant) object;
-                selectedObject = variant;
+                selectedObject = object;
             } else
                 Toast.makeText(getContext(), "No model selected", Toast.LENGTH_SHORT).show();
         } else if (type.equalsIgnoreCase(Const.FUEL_TYPE)) {
             if (object != null) {
-                String fuel = (String) object;
-                selectedObject = fuel;
+                selectedObject = object;
             } else
                 Toast.makeText(getContext(), "No model selected", Toast.LENGTH_SHORT).show();
         } else if (type.equalsIgnoreCase(Const.YEAR)) {
             if (object != null) {
-                String selectedYear = (String) object;
-                selectedObject = selectedYear;
+                selectedObject = object;
             } else
                 Toast.makeText(getContext(), "No model selected", Toast.LENGTH_SHORT).show();
         } else if(type.toLowerCase().contains(Const.FEATURES.toLowerCase())) {
             if (object != null) {
                 FeatureKeyValue featureKeyValue = (FeatureKeyValue) object;
-                selectedObject = featureKeyValue;
+                selectedObject = object;
                 // a type ending in "--" marks a deselected feature
                 String lastTwo = type.substring(type.length() - 2);
                 // add does not check for duplicates. remove drops the first element equal to the
                 // item.
                 if (!lastTwo.equals("--"))
-                    selectedFeat.add((FeatureKeyValue) selectedObject);
+                    selectedFeat.add(featureKeyValue);
                 else
-                    selectedFeat.remove((FeatureKeyValue) selectedObject);
+                    selectedFeat.remove(featureKeyValue);
             }
         }
     }

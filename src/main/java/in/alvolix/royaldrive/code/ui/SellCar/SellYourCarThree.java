@@ -505,7 +505,6 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
         //image compression
         long fileSize=file.length()/1024;
         Log.v("FILESIZE",fileSize+"IN KILOBYTES BEFORE COMPRESSION"+"\n");
-        long fileSizeInMB =fileSize/1024;
         // fileSize is in kilobytes, and only files above 1024 KB are compressed. Quality drops by
         // 5 for each further megabyte band, so 1500 KB uses 95, 2500 KB uses 90 and 7000 KB uses
         // 70. A file of 1024 KB or less is sent unchanged.

@@ -59,7 +59,6 @@ public class ViewAll extends AppCompatActivity implements ViewAllContract.View, 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         viewAll.setLayoutManager(linearLayoutManager);
         carsAdapter = new CarsAdapter(this,false);
