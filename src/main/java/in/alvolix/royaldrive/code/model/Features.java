@@ -18,7 +18,7 @@ public class Features implements Serializable {
         return productId;
     }
 
-    public List<String> geAlltFeatures() {
+    public List<String> getAllFeatures() {
         return allFeatures;
     }
 

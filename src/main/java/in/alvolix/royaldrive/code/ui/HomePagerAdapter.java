@@ -26,7 +26,7 @@ public class HomePagerAdapter extends PagerAdapter {
     private List<Banner> images;
     Banner currentBanner;
 
-    private int currenPosition;
+    private int currentPosition;
     private int position;
 
     public HomePagerAdapter(Context context, List<Banner> images) {
@@ -47,8 +47,8 @@ public class HomePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
-        View views = LayoutInflater.from(context).inflate(R.layout.item_layout_image, collection, false);
-        final ImageView imageView = views.findViewById(R.id.image);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_layout_image, collection, false);
+        final ImageView imageView = itemView.findViewById(R.id.image);
         // Each page keeps its own banner, which its click listener reads when tapped.
         final Banner banner = images.get(position);
 
@@ -58,7 +58,7 @@ public class HomePagerAdapter extends PagerAdapter {
                 .dontAnimate()
                 .centerCrop()
                 .into(imageView);
-        collection.addView(views);
+        collection.addView(itemView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class HomePagerAdapter extends PagerAdapter {
             }
         });
 
-        return views;
+        return itemView;
     }
 
 
@@ -84,7 +84,7 @@ public class HomePagerAdapter extends PagerAdapter {
      * pos must lie in 0..getCount()-1, or images.get throws.
      */
     public void setCurrent(int pos) {
-        currenPosition = pos;
+        currentPosition = pos;
         currentBanner = images.get(pos);
     }
 }

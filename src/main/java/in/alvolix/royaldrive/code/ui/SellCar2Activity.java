@@ -70,10 +70,10 @@ public class SellCar2Activity extends BaseActivity {
             }
         });
 
-        fetchFeatchers();
+        fetchFeatures();
     }
 
-    private void fetchFeatchers() {
+    private void fetchFeatures() {
         APIService service = NetworkUtils.getRetrofit().create(APIService.class);
         service.getAllFeatures().enqueue(new Callback<List<FilterFeature>>() {
             @Override
@@ -81,13 +81,13 @@ public class SellCar2Activity extends BaseActivity {
                 if (response.isSuccessful()) {
                     // The progress view is hidden on success and after an error alike.
                     findViewById(R.id.view_progressbar).setVisibility(View.GONE);
-                    List<String> featchers = new ArrayList<>();
+                    List<String> featureNames = new ArrayList<>();
                     for (FilterFeature feature : response.body()) {
-                        featchers.add(feature.getFeature());
+                        featureNames.add(feature.getFeature());
                     }
                     // Feature names and FilterFeature objects are appended in the same order, so a
                     // checked list position is also an index into features.
-                    adapter.addAll(featchers);
+                    adapter.addAll(featureNames);
                     features.addAll(response.body());
                 } else {
                     findViewById(R.id.view_progressbar).setVisibility(View.GONE);

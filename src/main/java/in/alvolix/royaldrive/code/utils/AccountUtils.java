@@ -11,15 +11,15 @@ public class AccountUtils {
     private static final String PREF_USER_ID = "user_id";
 
     public static void login(Context context) {
-        SharedPreferences.Editor edificator = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edificator.putBoolean(PREF_IS_LOGGED_IN, true);
-        edificator.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean(PREF_IS_LOGGED_IN, true);
+        editor.apply();
     }
 
     public static void setUserId(Context context, String userId) {
-        SharedPreferences.Editor edificator = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edificator.putString(PREF_USER_ID, userId);
-        edificator.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(PREF_USER_ID, userId);
+        editor.apply();
     }
 
     /**
@@ -34,9 +34,9 @@ public class AccountUtils {
     }
 
     public static void setIsAdmin(Context context, boolean isAdmin) {
-        SharedPreferences.Editor edificator = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edificator.putBoolean(PREF_IS_ADMIN, isAdmin);
-        edificator.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean(PREF_IS_ADMIN, isAdmin);
+        editor.apply();
     }
 
     public static boolean isAdmin(Context context) {
@@ -45,10 +45,10 @@ public class AccountUtils {
     }
 
     public static void logout(Context context) {
-        SharedPreferences.Editor edificator = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edificator.remove(PREF_IS_LOGGED_IN);
-        edificator.remove(PREF_USER_ID);
-        edificator.remove(PREF_IS_ADMIN);
-        edificator.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.remove(PREF_IS_LOGGED_IN);
+        editor.remove(PREF_USER_ID);
+        editor.remove(PREF_IS_ADMIN);
+        editor.apply();
     }
 }

@@ -25,7 +25,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class Feedback extends AppCompatActivity {
-    EditText feedbak;
+    EditText feedbackEditText;
     Button submit;
 
 
@@ -41,17 +41,17 @@ public class Feedback extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        feedbak = findViewById(R.id.et_feedback);
+        feedbackEditText = findViewById(R.id.et_feedback);
         submit = findViewById(R.id.bt_submit_feedback);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String feedback = feedbak.getText().toString();
+                String feedback = feedbackEditText.getText().toString();
                 if (!feedback.isEmpty()) {
                     FeedbackText feedbackText = new FeedbackText();
-                    Date c = new Date();
+                    Date today = new Date();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                    String formattedDate = df.format(c);
+                    String formattedDate = df.format(today);
                     feedbackText.setDate(formattedDate);
                     feedbackText.setFeedback(feedback);
                     feedbackText.setName("");
@@ -69,8 +69,8 @@ public class Feedback extends AppCompatActivity {
     private void sendFeedback(FeedbackText feedbackText) {
         Retrofit retrofit = NetworkUtils.getRetrofit();
         APIService service = retrofit.create(APIService.class);
-        Call<BookingResponse> response = service.postfeedbak(feedbackText);
-        response.enqueue(new Callback<BookingResponse>() {
+        Call<BookingResponse> call = service.postfeedbak(feedbackText);
+        call.enqueue(new Callback<BookingResponse>() {
             @Override
             public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
                 if (response.isSuccessful()) {

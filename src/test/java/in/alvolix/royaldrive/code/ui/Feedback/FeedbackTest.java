@@ -14,7 +14,7 @@ public class FeedbackTest extends StubServerTest {
 
     private Feedback send(String text) {
         Feedback a = Robolectric.buildActivity(Feedback.class).setup().get();
-        a.feedbak.setText(text);
+        a.feedbackEditText.setText(text);
         a.submit.performClick();
         settle();
         return a;
