@@ -111,7 +111,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
         });
 
         holder.modelTextView.setText(item.getBrand() + " " + item.getModel());
-        holder.brandTextView.setText(item.getYear() + " | " + item.getKms() + " Km");
+        holder.yearsTextView.setText(item.getYear() + " | " + item.getKms() + " Km");
 
 
         Glide.with(context)
@@ -172,13 +172,13 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
     }
 
     /**
-     * Appends to both lists rather than replacing them. val becomes the image height in dp for
+     * Appends to both lists rather than replacing them. size becomes the image height in dp for
      * every row.
      */
-    public void addItems(List<Car> items , int val) {
+    public void addItems(List<Car> items , int size) {
         this.items.addAll(items);
         this.searchResult.addAll(items);
-        this.size = val;
+        this.size = size;
         notifyDataSetChanged();
     }
 
@@ -205,10 +205,10 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
                 } else {
                     // Case-insensitive substring match on brand or model. For example, "swi"
                     // matches a model of "Swift".
-                    for (Car name : items) {
-                        if (name.getBrand().toLowerCase().contains(charString.toLowerCase()) ||
-                                name.getModel().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(name);
+                    for (Car car : items) {
+                        if (car.getBrand().toLowerCase().contains(charString.toLowerCase()) ||
+                                car.getModel().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(car);
                         }
                     }
 
@@ -222,9 +222,9 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                Intent intent2 = new Intent(context, SearchResult.class);
-                intent2.putExtra("LIST", new CarSet((List<Car>) filterResults.values));
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, SearchResult.class);
+                intent.putExtra("LIST", new CarSet((List<Car>) filterResults.values));
+                context.startActivity(intent);
             }
         };
     }
@@ -232,7 +232,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
     static class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private TextView modelTextView;
-        private TextView brandTextView;
+        private TextView yearsTextView;
         private TextView priceTextView;
         private CheckBox favouriteCheckBox;
         ImageView delete;
@@ -243,7 +243,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> im
 
             imageView = itemView.findViewById(R.id.image);
             modelTextView = itemView.findViewById(R.id.model_title);
-            brandTextView = itemView.findViewById(R.id.years);
+            yearsTextView = itemView.findViewById(R.id.years);
             priceTextView = itemView.findViewById(R.id.price);
             favouriteCheckBox = itemView.findViewById(R.id.checkbox_favorite);
             availability = itemView.findViewById(R.id.tv_avail);

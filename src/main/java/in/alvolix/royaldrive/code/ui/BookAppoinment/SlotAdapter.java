@@ -42,8 +42,8 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.Holder> {
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
 
-        final SingleSlot brand = slots.get(position);
-        holder.name.setText(brand.getName());
+        final SingleSlot slot = slots.get(position);
+        holder.name.setText(slot.getName());
         // Each bind resets the checkbox from selectedPosition, so at most one row shows as checked
         // after a rebind.
         if (selectedPosition == position) {
@@ -56,7 +56,7 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.Holder> {
             public void onClick(View view) {
                 if (((CheckBox) view).isChecked()) {
                     selectedPosition = position;
-                    onSlotSelection.onSelectionSlot(brand);
+                    onSlotSelection.onSelectionSlot(slot);
                     // The full rebind unchecks the row that was selected before.
                     notifyDataSetChanged();
                 } else {
@@ -76,7 +76,7 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.Holder> {
     }
 
     public interface OnSlotSelection {
-        void onSelectionSlot(SingleSlot brand);
+        void onSelectionSlot(SingleSlot slot);
     }
 
     public class Holder extends RecyclerView.ViewHolder {

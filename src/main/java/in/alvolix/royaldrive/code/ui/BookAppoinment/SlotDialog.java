@@ -177,9 +177,9 @@ public class SlotDialog extends DialogFragment implements SlotAdapter.OnSlotSele
     }
 
     @Override
-    public void onSelectionSlot(SingleSlot brand) {
-        if (brand != null) {
-            selectedSlot = brand;
+    public void onSelectionSlot(SingleSlot slot) {
+        if (slot != null) {
+            selectedSlot = slot;
         } else {
             selectedSlot = null;
             Toast.makeText(context, "No Slot selected", Toast.LENGTH_SHORT).show();
@@ -187,6 +187,6 @@ public class SlotDialog extends DialogFragment implements SlotAdapter.OnSlotSele
     }
 
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(SingleSlot uri);
+        void onFragmentInteraction(SingleSlot singleSlot);
     }
 }

@@ -113,7 +113,7 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
 
         login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final String pho = et_phone.getText().toString();
+                final String phone = et_phone.getText().toString();
 
 //                Validations
                 if (ccp.getSelectedCountryCodeWithPlus().equals("+91")) {
@@ -139,11 +139,11 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
 
                 OtpRequest request = new OtpRequest();
                 request.setCntr_code(ccp.getSelectedCountryCodeWithPlus());
-                request.setP_number(pho);
+                request.setP_number(phone);
 
                 APIService apiService = NetworkUtils.getRetrofit().create(APIService.class);
-                Call<OtpResponse> response = apiService.getOtp(request);
-                response.enqueue(new Callback<OtpResponse>() {
+                Call<OtpResponse> call = apiService.getOtp(request);
+                call.enqueue(new Callback<OtpResponse>() {
                     @Override
                     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                         progressDialog.dismiss();
@@ -155,7 +155,7 @@ public class LandingPage extends AppCompatActivity implements GetOtpInterface {
                                     callReceiver();
                                     User user = new User();
                                     user.setId(otpResponse.getData().getUid());
-                                    user.setPhone(pho);
+                                    user.setPhone(phone);
                                     user.setEmail(otpResponse.getData().getEmail());
                                     user.setNewUser(otpResponse.getData().getUsername());
                                     user.setFirst_name(otpResponse.getData().getFirst_name());

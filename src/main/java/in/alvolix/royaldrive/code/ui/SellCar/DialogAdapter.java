@@ -209,14 +209,14 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
 
        else if(type.equalsIgnoreCase(Const.FEATURES)) {
 
-           final FilterFeature features = (FilterFeature) list.get(position);
-           dialogViewHolder.name.setText(features.getFeature());
+           final FilterFeature feature = (FilterFeature) list.get(position);
+           dialogViewHolder.name.setText(feature.getFeature());
 
            // Feature rows read the current picks from the hosting SellYourCarThree, so for this
            // type the context must be that activity or the cast throws.
            boolean featureExists = ((SellYourCarThree)context).selectedFeature != null &&
                                     ((SellYourCarThree)context).selectedFeature.getFeatList() != null;
-           List<FeatureKeyValue> list = featureExists ? ((SellYourCarThree) context).selectedFeature.getFeatList() : null;
+           List<FeatureKeyValue> selectedFeatures = featureExists ? ((SellYourCarThree) context).selectedFeature.getFeatList() : null;
            // A fresh FeatureKeyValue is made per bind and filled from this row's feature when the
            // box is clicked.
            final FeatureKeyValue featureKeyValue = new FeatureKeyValue();
@@ -225,8 +225,8 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
            dialogViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
-                   featureKeyValue.setId(features.getId());
-                   featureKeyValue.setName(features.getFeature());
+                   featureKeyValue.setId(feature.getId());
+                   featureKeyValue.setName(feature.getFeature());
 
                        if(((CheckBox)view).isChecked()) {
                            dialogListner.onItemSelected(featureKeyValue, type);
@@ -244,9 +244,9 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
 
            // Rows are matched by id. setChecked followed by callOnClick re-reports each stored
            // feature to the listener as selected, and this happens on every bind of that row.
-           for (int i = 0; i < list.size(); i++) {
+           for (int i = 0; i < selectedFeatures.size(); i++) {
 
-               if (list.get(i).getId().equals(features.getId())) {
+               if (selectedFeatures.get(i).getId().equals(feature.getId())) {
                    dialogViewHolder.checkBox.setChecked(true);
                    dialogViewHolder.checkBox.callOnClick();
                }

@@ -65,8 +65,8 @@ public class DialogPresenter implements SellContract.DialogLogic {
     }
 
     private void getFeatures(final String type) {
-        APIService retrofit = NetworkUtils.getRetrofit().create(APIService.class);
-        Call<List<FilterFeature>> call = retrofit.getAllFeatures();
+        APIService apiService = NetworkUtils.getRetrofit().create(APIService.class);
+        Call<List<FilterFeature>> call = apiService.getAllFeatures();
         call.enqueue(new Callback<List<FilterFeature>>() {
             @Override
             public void onResponse(Call<List<FilterFeature>> call, Response<List<FilterFeature>> response) {
@@ -119,13 +119,13 @@ public class DialogPresenter implements SellContract.DialogLogic {
     }
 
     private void getVariantList(final String type, final String brand, String id) {
-        APIService retrofit = NetworkUtils.getRetrofit().create(APIService.class);
+        APIService apiService = NetworkUtils.getRetrofit().create(APIService.class);
         PostVariant postVariant = new PostVariant();
         postVariant.setBrand(brand);
         postVariant.setModel(id);
         // The variant list is passed on for a successful HTTP status; any other status, like a
         // failed call, is told with a toast.
-        retrofit.getVariant(postVariant).enqueue(new Callback<List<Variant>>() {
+        apiService.getVariant(postVariant).enqueue(new Callback<List<Variant>>() {
             @Override
             public void onResponse(Call<List<Variant>> call, Response<List<Variant>> response) {
                 if (response.isSuccessful()) {
@@ -145,8 +145,8 @@ public class DialogPresenter implements SellContract.DialogLogic {
     }
 
     private void getModelList(final String type, String id) {
-        APIService retrofit = NetworkUtils.getRetrofit().create(APIService.class);
-        retrofit.getModels(id).enqueue(new Callback<List<Model>>() {
+        APIService apiService = NetworkUtils.getRetrofit().create(APIService.class);
+        apiService.getModels(id).enqueue(new Callback<List<Model>>() {
             @Override
             public void onResponse(Call<List<Model>> call, Response<List<Model>> response) {
                 // A non-success status or a failed call leaves the dialog without a list and shows
@@ -165,8 +165,8 @@ public class DialogPresenter implements SellContract.DialogLogic {
     }
 
     private void getBrandList(final String type) {
-        APIService retrofit = NetworkUtils.getRetrofit().create(APIService.class);
-        retrofit.getBrands().enqueue(new Callback<Brands>() {
+        APIService apiService = NetworkUtils.getRetrofit().create(APIService.class);
+        apiService.getBrands().enqueue(new Callback<Brands>() {
             @Override
             public void onResponse(Call<Brands> call, Response<Brands> response) {
                 if(response.isSuccessful()) {

@@ -14,9 +14,9 @@ public class SellContract {
 
         void setUi();
         void showMessage(String msg);
-        void setBrand(List<Brand> brand);
-        void setModel(List<Model> brand);
-        void setVarient(List<String> brand);
+        void setBrand(List<Brand> brands);
+        void setModel(List<Model> models);
+        void setVarient(List<String> variants);
     }
 
     public interface Logic {

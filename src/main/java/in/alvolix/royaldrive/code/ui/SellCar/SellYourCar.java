@@ -175,17 +175,17 @@ public class SellYourCar extends AppCompatActivity implements SellContract.View,
     }
 
     @Override
-    public void setBrand(List<Brand> brand) {
+    public void setBrand(List<Brand> brands) {
 
     }
 
     @Override
-    public void setModel(List<Model> brand) {
+    public void setModel(List<Model> models) {
 
     }
 
     @Override
-    public void setVarient(List<String> brand) {
+    public void setVarient(List<String> variants) {
 
     }
 

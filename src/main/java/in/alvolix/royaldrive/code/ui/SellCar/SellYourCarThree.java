@@ -455,8 +455,8 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
                     }
 
                     Retrofit retrofit = NetworkUtils.getRetrofit();
-                    APIService getResponses = retrofit.create(APIService.class);
-                    Call<SellCarResponse> call = getResponses.postImages(imageUploadId, images);
+                    APIService apiService = retrofit.create(APIService.class);
+                    Call<SellCarResponse> call = apiService.postImages(imageUploadId, images);
                     call.enqueue(new Callback<SellCarResponse>() {
                         @Override
                         public void onResponse(Call<SellCarResponse> call, Response<SellCarResponse> response) {
@@ -569,8 +569,8 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
         progress.setMessage("Uploading details..");
         progress.show();
         Retrofit retrofit = NetworkUtils.getRetrofit();
-        APIService getResponses = retrofit.create(APIService.class);
-        Call<SellCarResponse> call = getResponses.postSellCar(sellCarOne);
+        APIService apiService = retrofit.create(APIService.class);
+        Call<SellCarResponse> call = apiService.postSellCar(sellCarOne);
         call.enqueue(new Callback<SellCarResponse>() {
             @Override
             public void onResponse(Call<SellCarResponse> call, Response<SellCarResponse> response) {
