@@ -60,19 +60,19 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void validateData() {
-        EditText ed1 = findViewById(R.id.edit_password);
-        EditText ed2 = findViewById(R.id.edit_conf_password);
-        String pass1 = ed1.getText().toString();
-        String pass2 = ed2.getText().toString();
-        // This check runs first, so pass1 is never empty below. "Please enter the password" then
+        EditText passwordEditText = findViewById(R.id.edit_password);
+        EditText confirmEditText = findViewById(R.id.edit_conf_password);
+        String password = passwordEditText.getText().toString();
+        String confirmation = confirmEditText.getText().toString();
+        // This check runs first, so password is never empty below. "Please enter the password" then
         // only appears when the confirmation is empty.
-        if(pass1.length()<6){
+        if(password.length()<6){
             Toast.makeText(ChangePasswordActivity.this, "Password must be 6 character long", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (!TextUtils.isEmpty(pass1) && !TextUtils.isEmpty(pass2)) {
-            if(!TextUtils.equals(pass1, pass2)){
+        if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmation)) {
+            if(!TextUtils.equals(password, confirmation)){
                 Toast.makeText(ChangePasswordActivity.this, "Both passwords should be matching", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         final UserRequest user = new UserRequest();
         user.setPhonenumber(mPhone);
-        user.setPassword(pass1);
+        user.setPassword(password);
         user.setUserid(mUser.getId());
 
         final ProgressDialog progressDialog = new ProgressDialog(this);

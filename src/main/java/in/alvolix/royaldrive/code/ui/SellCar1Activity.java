@@ -142,10 +142,10 @@ public class SellCar1Activity extends BaseActivity {
         // A single placeholder model keeps the model adapter's count above zero, so the disabled
         // model spinner still has a "Model" hint row to show before any brand is chosen.
         // fetchModels clears it on the first successful load.
-        Model m = new Model();
-        m.setTitle("Model");
+        Model placeholder = new Model();
+        placeholder.setTitle("Model");
         List<Model> models = new ArrayList<>();
-        models.add(m);
+        models.add(placeholder);
 
         modelSpinnerAdapter.addAll(models);
 

@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
      * seconds.
      */
     private static int SPLASH_TIME_OUT = 3000;
-    Context c;
+    Context context;
     ImageView img_splash;
     GifImageView splashgif;
     UserManager userManager;
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c = this;
+        context = this;
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true)
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
      * required. Any other status requires the installed versionName to equal the server version.
      */
     public void forceUpdate() {
-        final ProgressDialog progressDialog = new ProgressDialog(c);
+        final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Loading...");
         APIService apiService = NetworkUtils.getRetrofit().create(APIService.class);
         Call<ForceUpdate> call = apiService.forceUpdate();
@@ -136,9 +136,9 @@ public class SplashActivity extends BaseActivity {
                     // Error responses do not block startup: a message is shown and navigation
                     // continues.
                     if (response.code() == 404)
-                        Toast.makeText(c, c.getString(R.string.msg_user_notfound), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.msg_user_notfound), Toast.LENGTH_SHORT).show();
                     else
-                        Toast.makeText(c, c.getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
                     if (isGifFinished)
                         proceed();
                 }
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
                 isUpdateChecked = true;
                 progressDialog.dismiss();
                 t.printStackTrace();
-                Toast.makeText(c, c.getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
                 if (isGifFinished)
                     proceed();
             }

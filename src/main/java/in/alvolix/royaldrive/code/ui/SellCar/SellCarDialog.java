@@ -38,9 +38,9 @@ public class SellCarDialog extends DialogFragment implements SellContract.Dialog
     /**
      * Argument keys written by newInstance and read back in onCreate.
      */
-    private static final String ARG_PARAM1 = "TYPE";
-    private static final String ARG_PARAM2 = "ID";
-    private static final String ARG_PARAM3 = "MODEL";
+    private static final String ARG_TYPE = "TYPE";
+    private static final String ARG_ID = "ID";
+    private static final String ARG_MODEL = "MODEL";
 
     private String type;
     private String id;
@@ -80,9 +80,9 @@ public class SellCarDialog extends DialogFragment implements SellContract.Dialog
     public static SellCarDialog newInstance(String type, String id, String model) {
         SellCarDialog fragment = new SellCarDialog();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, type);
-        args.putString(ARG_PARAM2, id);
-        args.putString(ARG_PARAM3, model);
+        args.putString(ARG_TYPE, type);
+        args.putString(ARG_ID, id);
+        args.putString(ARG_MODEL, model);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,9 +92,9 @@ public class SellCarDialog extends DialogFragment implements SellContract.Dialog
         super.onCreate(savedInstanceState);
         // type, id and model are only ever set from these arguments.
         if (getArguments() != null) {
-            type = getArguments().getString(ARG_PARAM1);
-            id = getArguments().getString(ARG_PARAM2);
-            model = getArguments().getString(ARG_PARAM3);
+            type = getArguments().getString(ARG_TYPE);
+            id = getArguments().getString(ARG_ID);
+            model = getArguments().getString(ARG_MODEL);
         }
     }
 
