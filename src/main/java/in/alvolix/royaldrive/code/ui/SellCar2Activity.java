@@ -78,9 +78,9 @@ public class SellCar2Activity extends BaseActivity {
         service.getAllFeatures().enqueue(new Callback<List<FilterFeature>>() {
             @Override
             public void onResponse(Call<List<FilterFeature>> call, Response<List<FilterFeature>> response) {
+                // The progress view is hidden on success and after an error alike.
+                findViewById(R.id.view_progressbar).setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    // The progress view is hidden on success and after an error alike.
-                    findViewById(R.id.view_progressbar).setVisibility(View.GONE);
                     List<String> featureNames = new ArrayList<>();
                     for (FilterFeature feature : response.body()) {
                         featureNames.add(feature.getFeature());
@@ -90,7 +90,6 @@ public class SellCar2Activity extends BaseActivity {
                     adapter.addAll(featureNames);
                     features.addAll(response.body());
                 } else {
-                    findViewById(R.id.view_progressbar).setVisibility(View.GONE);
                     Toast.makeText(getActivity(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
                 }
             }
