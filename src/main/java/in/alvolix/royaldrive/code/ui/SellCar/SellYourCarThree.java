@@ -437,6 +437,8 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
             progress.dismiss();
         } else {
             final RequestBody imageUploadId = createPartFromString(imgId);
+            // The thread reads its own copy, as the list on screen may still change meanwhile.
+            final List<Uri> photos = new ArrayList<>(selectedImages);
 
             // The photos are read and compressed off the main thread; the upload's answer still
             // comes back on the main thread.
@@ -445,12 +447,12 @@ public class SellYourCarThree extends AppCompatActivity implements SellContract.
                 public void run() {
                     List<MultipartBody.Part> images = new ArrayList<>();
 
-                    if (selectedImages != null && selectedImages.size() > 0) {
+                    if (photos.size() > 0) {
 
-                        for (int i = 0; i < selectedImages.size(); i++) {
+                        for (int i = 0; i < photos.size(); i++) {
                             // Every image uses the same field name "images[]", so the server
                             // receives them together as one array.
-                            images.add(prepareFilePart("images[]", selectedImages.get(i)));
+                            images.add(prepareFilePart("images[]", photos.get(i)));
                         }
                     }
 
